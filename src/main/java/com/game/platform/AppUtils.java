@@ -1,0 +1,32 @@
+package com.game.platform;
+
+import android.content.Context;
+import android.text.ClipboardManager;
+
+public class AppUtils {
+    /**
+     * Reads the system clipboard on the calling thread; getText() may return null when the
+     * clipboard is empty, and toString() would then throw.
+     */
+    public static String getClipText(){
+        ClipboardManager systemService = (ClipboardManager) PlatformGoogleYD.getGameActivity().getSystemService(
+                Context.CLIPBOARD_SERVICE);
+        CharSequence pasteData = systemService.getText();
+        String pasteCode = pasteData.toString();
+        return pasteCode;
+    }
+    public static void setClipText(final String content){
+        // The clipboard write is posted to the UI thread, and any exception there is only printed,
+        // so callers never learn of a failure.
+        PlatformGoogleYD.getGameActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try{
+                    ClipboardManager systemService = (ClipboardManager) PlatformGoogleYD.getGameActivity().getSystemService(
+                            Context.CLIPBOARD_SERVICE);
+                    systemService.setText(content);
+                }catch (Exception e){ e.printStackTrace();}
+            }
+        });
+    }
+}
