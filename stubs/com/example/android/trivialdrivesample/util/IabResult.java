@@ -1,0 +1,18 @@
+// Stand-in for the billing helper's result: a response code, where 0 is success.
+package com.example.android.trivialdrivesample.util;
+
+public class IabResult {
+    private final int response;
+
+    public IabResult(int response, String message) {
+        this.response = response;
+    }
+
+    public boolean isSuccess() {
+        return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+    }
+
+    public boolean isFailure() {
+        return !isSuccess();
+    }
+}
