@@ -5,14 +5,14 @@ import android.text.ClipboardManager;
 
 public class AppUtils {
     /**
-     * Reads the system clipboard on the calling thread; getText() may return null when the
-     * clipboard is empty, and toString() would then throw.
+     * Reads the system clipboard on the calling thread; an empty clipboard reads as an empty
+     * string.
      */
     public static String getClipText(){
         ClipboardManager systemService = (ClipboardManager) PlatformGoogleYD.getGameActivity().getSystemService(
                 Context.CLIPBOARD_SERVICE);
         CharSequence pasteData = systemService.getText();
-        String pasteCode = pasteData.toString();
+        String pasteCode = pasteData == null ? "" : pasteData.toString();
         return pasteCode;
     }
     public static void setClipText(final String content){
