@@ -296,7 +296,7 @@ public class PlatformGoogleYD {
 					// The orderId travels as the developer payload and comes back in the purchase
 					// callback. The activity must pass its onActivityResult through to mHelper for
 					// RC_REQUEST to complete.
-					mHelper.launchPurchaseFlow(_gameActivity,sku,"inapp", RC_REQUEST,
+					mHelper.launchPurchaseFlow(_gameActivity,skuid,"inapp", RC_REQUEST,
 							mPurchaseFinishedListener, orderId);
 
 				} catch (Exception e) {

@@ -171,7 +171,7 @@ public class ObbUtil {
         String packName = context.getPackageName();
         // Builds the standard main expansion file path, e.g. package com.x at versionCode 5 gives
         // /Android/obb/com.x/main.5.com.x.obb.
-        String obbFileNameString = String.format(Locale.getDefault(), "/Android/obb/%s/main.%d.%s.obb", packName,getVersionCode(), packName);
+        String obbFileNameString = String.format(Locale.US, "/Android/obb/%s/main.%d.%s.obb", packName,getVersionCode(), packName);
         File sdDir = Environment.getExternalStorageDirectory();
         String oldPath = sdDir.getPath() + obbFileNameString;
         String newPath = context.getFilesDir().getPath() + "/obbResource.zip";
@@ -196,25 +196,24 @@ public class ObbUtil {
         }
 
         //--------------拷贝obb---------------
-        InputStream is = new FileInputStream(oldPath);
-        // available() is only an estimate and serves only the progress calculation.
-        int pathSize = is.available();
-        FileOutputStream fos = new FileOutputStream(newFile);
-        byte[] buf = new byte[1024];
-        int offset = 0;
-        do {
-            offset = is.read(buf);
-            if (offset > 0) {
-                fos.write(buf, 0, offset);
-                // This progress value is always 0 and is never used; the copy itself is
-                // unaffected.
-                double copyReadFileSize = 0;
-                double progress = copyReadFileSize / pathSize * 100;
-                int loadProressVal = (int) progress;
-            }
-        } while (offset > 0);
-        is.close();
-        fos.close();
+        try (InputStream is = new FileInputStream(oldPath);
+             FileOutputStream fos = new FileOutputStream(newFile)) {
+            // available() is only an estimate and serves only the progress calculation.
+            int pathSize = is.available();
+            byte[] buf = new byte[1024];
+            int offset = 0;
+            do {
+                offset = is.read(buf);
+                if (offset > 0) {
+                    fos.write(buf, 0, offset);
+                    // This progress value is always 0 and is never used; the copy itself is
+                    // unaffected.
+                    double copyReadFileSize = 0;
+                    double progress = copyReadFileSize / pathSize * 100;
+                    int loadProressVal = (int) progress;
+                }
+            } while (offset > 0);
+        }
 
         return newFile;
     }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,13 @@ public class ObbTest {
 
         ObbUtil.startObb();
         assertEquals(LUA + "showBaner", Host.lua().get(2));
+    }
+
+    /** Arabic digits in the locale leave the OBB's file name as it is. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void firstStartUnpacksUnderAnArabicLocale() throws Exception {
+        firstStartUnpacksTheObbIntoFilesAuc();
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.example.android.trivialdrivesample.util.IabHelper;
 
@@ -91,6 +92,21 @@ public class SignInPayTest {
         assertEquals(List.of("activateApp"), Host.logs("AppEventsLogger"));
         assertEquals(2, Host.logs("AppsFlyer").size());
         assertTrue(Host.logs("FirebaseAnalytics").isEmpty());
+    }
+
+    @Test
+    public void payCallsFromTheGlThreadEachBuyTheirOwnSku() throws Exception {
+        Thread gl = new Thread(() -> {
+            PlatformGoogleYD.pay(10, "X2", PlatformConfig.sku1, 6);
+            PlatformGoogleYD.pay(11, "X3", PlatformConfig.sku2, 28);
+        });
+        gl.start();
+        gl.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The latest purchase screen comes first.
+        assertEquals(PlatformConfig.sku2, shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("ITEM_ID"));
+        assertEquals(PlatformConfig.sku1, shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("ITEM_ID"));
     }
 
     @Test

@@ -61,6 +61,7 @@ public class IabHelper {
         this.requestCode = requestCode;
         this.itemType = itemType;
         purchaseListener = listener;
+        act.startActivityForResult(new Intent("com.android.vending.billing.PURCHASE").putExtra("ITEM_ID", sku), requestCode);
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
