@@ -198,19 +198,12 @@ public class ObbUtil {
         //--------------拷贝obb---------------
         try (InputStream is = new FileInputStream(oldPath);
              FileOutputStream fos = new FileOutputStream(newFile)) {
-            // available() is only an estimate and serves only the progress calculation.
-            int pathSize = is.available();
             byte[] buf = new byte[1024];
             int offset = 0;
             do {
                 offset = is.read(buf);
                 if (offset > 0) {
                     fos.write(buf, 0, offset);
-                    // This progress value is always 0 and is never used; the copy itself is
-                    // unaffected.
-                    double copyReadFileSize = 0;
-                    double progress = copyReadFileSize / pathSize * 100;
-                    int loadProressVal = (int) progress;
                 }
             } while (offset > 0);
         }
