@@ -479,35 +479,35 @@ public class PlatformGoogleYD {
 	public static void consume(Inventory inventory){
 		if (inventory.hasPurchase(PlatformConfig.sku1)) {
 			Log.e(TAG, "-------------------premiumPurchase1:");
-			mHelper.consumeAsync(inventory.getPurchase("" + PlatformConfig.sku1), mConsumeFinishedListener);
+			mHelper.consumeAsync(inventory.getPurchase(PlatformConfig.sku1), mConsumeFinishedListener);
 		}else if(inventory.hasPurchase(PlatformConfig.sku2)){
 			//查询是否存在该Sku商品的购买信息,有则消耗商品
 			Log.e(TAG, "-------------------premiumPurchase2:");
-			mHelper.consumeAsync(inventory.getPurchase("" + PlatformConfig.sku2), mConsumeFinishedListener);
+			mHelper.consumeAsync(inventory.getPurchase(PlatformConfig.sku2), mConsumeFinishedListener);
 		}else if(inventory.hasPurchase(PlatformConfig.sku3)){
 			//查询是否存在该Sku商品的购买信息,有则消耗商品
 			Log.e(TAG, "-------------------premiumPurchase3:");
-			mHelper.consumeAsync(inventory.getPurchase("" + PlatformConfig.sku3), mConsumeFinishedListener);
+			mHelper.consumeAsync(inventory.getPurchase(PlatformConfig.sku3), mConsumeFinishedListener);
 		}else if(inventory.hasPurchase(PlatformConfig.sku4)){
 			//查询是否存在该Sku商品的购买信息,有则消耗商品
 			Log.e(TAG, "-------------------premiumPurchase4:");
-			mHelper.consumeAsync(inventory.getPurchase("" + PlatformConfig.sku4), mConsumeFinishedListener);
+			mHelper.consumeAsync(inventory.getPurchase(PlatformConfig.sku4), mConsumeFinishedListener);
 		}else if(inventory.hasPurchase(PlatformConfig.sku5)){
 			//查询是否存在该Sku商品的购买信息,有则消耗商品
 			Log.e(TAG, "-------------------premiumPurchase5:");
-			mHelper.consumeAsync(inventory.getPurchase("" + PlatformConfig.sku5), mConsumeFinishedListener);
+			mHelper.consumeAsync(inventory.getPurchase(PlatformConfig.sku5), mConsumeFinishedListener);
 		}else if(inventory.hasPurchase(PlatformConfig.sku6)){
 			//查询是否存在该Sku商品的购买信息,有则消耗商品
 			Log.e(TAG, "-------------------premiumPurchase6:");
-			mHelper.consumeAsync(inventory.getPurchase("" + PlatformConfig.sku6), mConsumeFinishedListener);
+			mHelper.consumeAsync(inventory.getPurchase(PlatformConfig.sku6), mConsumeFinishedListener);
 		}else if(inventory.hasPurchase(PlatformConfig.sku7)){
 			//查询是否存在该Sku商品的购买信息,有则消耗商品
 			Log.e(TAG, "-------------------premiumPurchase7:");
-			mHelper.consumeAsync(inventory.getPurchase("" + PlatformConfig.sku7), mConsumeFinishedListener);
+			mHelper.consumeAsync(inventory.getPurchase(PlatformConfig.sku7), mConsumeFinishedListener);
 		}else if(inventory.hasPurchase(PlatformConfig.sku8)){
 			//查询是否存在该Sku商品的购买信息,有则消耗商品
 			Log.e(TAG, "-------------------premiumPurchase8:");
-			mHelper.consumeAsync(inventory.getPurchase("" + PlatformConfig.sku8), mConsumeFinishedListener);
+			mHelper.consumeAsync(inventory.getPurchase(PlatformConfig.sku8), mConsumeFinishedListener);
 		}
 	}
 
