@@ -419,12 +419,12 @@ public class PlatformGoogleYD {
     }
     
     public static void onStart(){
-    	Log.e("JNI_GameSdk","=======onStart");
+    	Log.e(TAG,"=======onStart");
         submitTime(_timeUrl, _roleId, "1");
     }
     
     public static void onStop(){
-    	Log.e("JNI_GameSdk","=======onStop");
+    	Log.e(TAG,"=======onStop");
         submitTime(_timeUrl, _roleId, "2");
     }
     
@@ -515,7 +515,7 @@ public class PlatformGoogleYD {
 	public static Handler handler=new Handler(){
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
-			Log.e("JNI_GameSdk","======="+msg.getData().getString("userInfo"));
+			Log.e(TAG,"======="+msg.getData().getString("userInfo"));
 		}  
 	};
     
@@ -700,7 +700,7 @@ public class PlatformGoogleYD {
 				// roleId is appended without URL encoding, so spaces or '&' in it change the
 				// query.
 				String url=timeurl+"?uid="+roleId+"&time="+System.currentTimeMillis()+"&flag="+type;
-				Log.e("JNI_GameSdk","======="+url);
+				Log.e(TAG,"======="+url);
 		        try {
 		            URL realUrl = new URL(url);
 		            //打开和URL之间的连接
@@ -725,7 +725,7 @@ public class PlatformGoogleYD {
 		                content += line;				            
 		            }
 		        }catch(Exception e){
-		            Log.e("JNI_GameSdk","========发送GET请求出现异常！" + e);
+		            Log.e(TAG,"========发送GET请求出现异常！" + e);
 		            e.printStackTrace();
 		        }finally{//关闭输入流
 		        	if (in != null) {						
