@@ -149,7 +149,7 @@ public class PlatformGoogleYD {
 	 * _luaFunc, and its result arrives here. The handle is released after a single call, so each
 	 * request must set a fresh callback first.
 	 */
-	public static void recallLua(final String data2) {
+	public static void recallLua(final String data) {
 		class LuaRunnable implements Runnable {
 			int luaFunc = 0;
 			String data = "";
@@ -174,7 +174,7 @@ public class PlatformGoogleYD {
 
 		// The handle is read now, on the caller's thread, and not when the job runs. A later
 		// setLuaFunc therefore cannot redirect a result that is already queued.
-		LuaRunnable job = new LuaRunnable(_luaFunc, data2);
+		LuaRunnable job = new LuaRunnable(_luaFunc, data);
   		// The call is queued onto the GL thread because the Lua state belongs to the Cocos2d-x
   		// renderer. SDK callbacks arrive on the UI thread, so calling Lua from them directly would
   		// cross threads.
@@ -200,7 +200,7 @@ public class PlatformGoogleYD {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(_gameActivity);
 		dialog.setMessage("请重新登录游戏！");
 		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog2, int i){
+			public void onClick(DialogInterface dialogInterface, int which){
 				javaCallLuaFunc("floatSwitchAccount", "");
 			}
 		});
