@@ -12,8 +12,7 @@ public class AppUtils {
         ClipboardManager systemService = (ClipboardManager) PlatformGoogleYD.getGameActivity().getSystemService(
                 Context.CLIPBOARD_SERVICE);
         CharSequence pasteData = systemService.getText();
-        String pasteCode = pasteData == null ? "" : pasteData.toString();
-        return pasteCode;
+        return pasteData == null ? "" : pasteData.toString();
     }
     public static void setClipText(final String content){
         // The clipboard write is posted to the UI thread, and any exception there is only printed,
