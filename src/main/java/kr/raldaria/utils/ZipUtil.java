@@ -23,7 +23,6 @@ public class ZipUtil {
                 if (entry == null)
                     break;
                 byte[] tmp = new byte[4 * 1024];
-                FileOutputStream fos = null;
                 String opFilePath = entry.getName();
                 File file = new File(targetDir, opFilePath);
                 // 跳过会写到目标目录之外的条目
@@ -49,8 +48,7 @@ public class ZipUtil {
                         file.createNewFile();
                     }
                     //写入文件
-                    fos = new FileOutputStream(file);
-                    try (BufferedOutputStream bos = new BufferedOutputStream(fos, 4 * 1024)) {
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file), 4 * 1024)) {
                         int c;
                         // Reads until the current entry ends; zis returns -1 at each entry boundary, not
                         // only at the end of the archive.
